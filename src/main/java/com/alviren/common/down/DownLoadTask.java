@@ -145,8 +145,7 @@ public class DownLoadTask extends Thread {
                     handler.sendMessage(msg);
                 }
                 saveFile.renameTo(new File(info.getSaveDir(),info.getFileName()));
-                // saveFile still holds the "-temp" path after renameTo.
-                info.setSaveUri(saveFile.getAbsolutePath());
+                info.setSaveUri(new File(info.getSaveDir(),info.getFileName()).getAbsolutePath());
                 info.setDownLoading(false);
                 listener.onDownloadComplete(info);
             }
