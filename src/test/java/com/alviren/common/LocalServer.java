@@ -8,7 +8,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Serves one body at /file on 127.0.0.1, 206 for a Range request; any other path is 404.
+ * Serves one body at /file on 127.0.0.1, 206 for a Range request, and at /whole, always 200; any
+ * other path is 404.
  */
 public class LocalServer {
     public final List<String> ranges = new CopyOnWriteArrayList<>();
@@ -17,8 +18,9 @@ public class LocalServer {
     public LocalServer(final byte[] body) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
-            String range = ex.getRequestHeaders().getFirst("Range");
-            if (!ex.getRequestURI().getPath().equals("/file")) {
+            String path = ex.getRequestURI().getPath();
+            String range = path.equals("/file") ? ex.getRequestHeaders().getFirst("Range") : null;
+            if (!path.equals("/file") && !path.equals("/whole")) {
                 ex.sendResponseHeaders(404, -1);
             } else {
                 int from = 0;

@@ -66,13 +66,15 @@ public class DownLoadTask extends Thread {
 
     @Override
     public void run() {
-        // Paired with Looper.loop() at the end. The thread stays alive after the transfer until
-        // its Looper is quit.
+        // Paired with Looper.loop() at the end, which returns at once: the Looper is quit first, so
+        // the thread ends after the transfer.
         Looper.prepare();
         RandomAccessFile randomAccessFile = null;
         // Fills info.length and creates the save directory. A failure here reports
-        // onDownloadFailed, but run() still goes on.
-        getLength();
+        // onDownloadFailed and ends run().
+        if (!getLength()) {
+            return;
+        }
         HttpURLConnection conn = null;
         try {
             URL url = new URL(info.getUrl());
@@ -101,8 +103,7 @@ public class DownLoadTask extends Thread {
             randomAccessFile.seek(startPos);
             // finished starts at 0, so this picks up the resume offset before new bytes are added.
             finished += info.getFinished();
-            // Only a 206 partial response is written. Any other status ends run() without a
-            // listener callback.
+            // Only a 206 partial response is written. Any other status reports onDownloadFailed.
             if (conn.getResponseCode() == 206) {
                 InputStream is = conn.getInputStream();
                 byte[] buffer = new byte[4 * 1024];// 每次读取流的大小
@@ -144,12 +145,18 @@ public class DownLoadTask extends Thread {
                     msg.obj = info;
                     handler.sendMessage(msg);
                 }
-                saveFile.renameTo(new File(info.getSaveDir(),info.getFileName()));
+                if (!saveFile.renameTo(new File(info.getSaveDir(),info.getFileName()))) {
+                    throw new IOException("renameTo failed: " + saveFile);
+                }
                 info.setSaveUri(new File(info.getSaveDir(),info.getFileName()).getAbsolutePath());
                 info.setDownLoading(false);
                 listener.onDownloadComplete(info);
+            } else {
+                info.setDownLoading(false);
+                listener.onDownloadFailed(info,"连接失败");
             }
         } catch (Exception e) {
+            info.setDownLoading(false);
             listener.onDownloadFailed(info,e.toString());
             e.printStackTrace();
         } finally {
@@ -165,13 +172,14 @@ public class DownLoadTask extends Thread {
                 }
             }
         }
+        Looper.myLooper().quit();
         Looper.loop();
     }
 
     /**
      * 获取文件大小信息,建立连接
      */
-    private void getLength() {
+    private boolean getLength() {
         HttpURLConnection conn = null;
         try {
             // 1.连接网络
@@ -187,8 +195,9 @@ public class DownLoadTask extends Thread {
                 length = conn.getContentLength();
             }
             if (length <= 0) {
+                info.setDownLoading(false);
                 listener.onDownloadFailed(info,"连接失败");
-                return;
+                return false;
             }
             File dir = new File(info.getSaveDir());
             // 从指定路径创建文件夹
@@ -196,9 +205,12 @@ public class DownLoadTask extends Thread {
                 dir.mkdirs();
             }
             info.setLength(length);
+            return true;
         } catch (Exception e) {
+            info.setDownLoading(false);
             listener.onDownloadFailed(info,e.toString());
             e.printStackTrace();
+            return false;
         } finally {
             if (conn != null) {
                 try {

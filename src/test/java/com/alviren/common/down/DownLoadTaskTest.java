@@ -76,6 +76,15 @@ public class DownLoadTaskTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // runs the task to its end: its thread must finish
+    private void download(FileInfo info) throws Exception {
+        DownLoadTask task = new DownLoadTask(RuntimeEnvironment.getApplication(), info, listener);
+        task.start();
+        task.join(10000);
+        assertFalse(task.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void assertSavedWhole(FileInfo info) throws Exception {
         assertEquals("[]", failures.toString());
         File saved = new File(info.getSaveDir(), "a.bin");
@@ -88,8 +97,7 @@ public class DownLoadTaskTest {
     @Test
     public void downloadsFileAndReportsProgress() throws Exception {
         FileInfo info = info("/file");
-        new DownLoadTask(RuntimeEnvironment.getApplication(), info, listener).start();
-        await(done);
+        download(info);
         assertSavedWhole(info);
         assertEquals(body.length, info.getLength());
         assertEquals(body.length, (int) progress.get(progress.size() - 1));
@@ -97,9 +105,21 @@ public class DownLoadTaskTest {
 
     @Test
     public void badReplyFails() throws Exception {
-        new DownLoadTask(RuntimeEnvironment.getApplication(), info("/missing"), listener).start();
-        await(done);
-        assertEquals("连接失败", failures.get(0));
+        FileInfo missing = info("/missing");
+        download(missing);
+        FileInfo noRange = info("/whole");
+        download(noRange);
+        assertEquals("[连接失败, 连接失败]", failures.toString());
+        assertFalse(missing.isDownLoading() || noRange.isDownLoading());
+    }
+
+    @Test
+    public void failedRenameFails() throws Exception {
+        FileInfo info = info("/file");
+        new File(info.getSaveDir(), "a.bin/taken").mkdirs();
+        download(info);
+        assertTrue(failures.get(0).startsWith("java.io.IOException"));
+        assertEquals(new File(info.getSaveDir(), "a.bin-temp").getAbsolutePath(), info.getSaveUri());
     }
 
     @Test
@@ -123,8 +143,7 @@ public class DownLoadTaskTest {
             out.write(body, 0, 5000);
         }
         info.setFinished(5000);
-        new DownLoadTask(RuntimeEnvironment.getApplication(), info, listener).start();
-        await(done);
+        download(info);
         assertEquals("[bytes=5000-" + body.length + "]", server.ranges.toString());
         assertSavedWhole(info);
     }
