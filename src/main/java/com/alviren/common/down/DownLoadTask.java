@@ -145,10 +145,11 @@ public class DownLoadTask extends Thread {
                     msg.obj = info;
                     handler.sendMessage(msg);
                 }
-                if (!saveFile.renameTo(new File(info.getSaveDir(),info.getFileName()))) {
+                File target = new File(info.getSaveDir(),info.getFileName());
+                if (!saveFile.renameTo(target)) {
                     throw new IOException("renameTo failed: " + saveFile);
                 }
-                info.setSaveUri(new File(info.getSaveDir(),info.getFileName()).getAbsolutePath());
+                info.setSaveUri(target.getAbsolutePath());
                 info.setDownLoading(false);
                 listener.onDownloadComplete(info);
             } else {
