@@ -8,8 +8,8 @@ public class CommonUtil {
     /**
      * 拷贝数据
      */
-    public static void copy(Context content, String data){
-        ClipboardManager cm = (ClipboardManager) content.getSystemService(Context.CLIPBOARD_SERVICE);
+    public static void copy(Context context, String data){
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // The clip has no label and replaces whatever is on the clipboard.
         ClipData mClipData = ClipData.newPlainText(null, data);
         cm.setPrimaryClip(mClipData);
