@@ -46,9 +46,9 @@ public class UrlListUtils {
      * when none match, so an empty list always gives true.
      */
     public static boolean isUrlInBlackList(String url){
-        for(String whiteStr:blackList){
+        for(String blackStr:blackList){
             //判断是否在黑名单内,直接使用.contains去判断
-            if (url.contains(whiteStr)){
+            if (url.contains(blackStr)){
                 System.out.println("BlackList");
                 return false;
             }
