@@ -20,12 +20,12 @@ public class ByteTransformUtils {
 			String result="";
 		if (size / (1024 * 1024 * 1024) > 0) {
 			
-			float tmpSize = (float) size / (float) (1024 * 1024 * 1024);
+			float tmpSize = (float) size / (1024 * 1024 * 1024);
 			DecimalFormat df = new DecimalFormat("#.##");
 			result=df.format(tmpSize) + "GB";
 		} else if (size / (1024 * 1024) > 0) {
 			
-			float tmpSize = (float) size / (float) (1024 * 1024);
+			float tmpSize = (float) size / (1024 * 1024);
 			DecimalFormat df = new DecimalFormat("#.##");
 			result=df.format(tmpSize) + "MB";
 		} else if (size / (1024 ) > 0) {
@@ -51,9 +51,7 @@ public class ByteTransformUtils {
 		if (!filePath.exists()) {
 			return "0字节";
 		}
-		long fileLen = getFileLen(filePath);
-		String size = size(fileLen);
-		return size;
+		return size(getFileLen(filePath));
 	}
 	
 	/**
