@@ -36,7 +36,7 @@ public class DownLoadTask extends Thread {
      * task. Progress callbacks run on that thread, and that thread must already have a Looper.
      */
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
 
             // 291 must match msg.what set in run(). The same FileInfo is sent each time, so the
             // listener reads its values when the message is handled.
@@ -49,8 +49,6 @@ public class DownLoadTask extends Thread {
 
             }
         }
-
-        ;
     };
 
     /**
@@ -133,11 +131,9 @@ public class DownLoadTask extends Thread {
                     finished += len;
                     info.setFinished(finished);
                     newTime = System.nanoTime();
-                    double speed = 0D;
-
                     // Example: 4096 bytes over 1,000,000 ns gives 4096 × 953.67 / 1,000,001 ≈
                     // 3.91. The +1 keeps a zero interval from dividing by zero.
-                    speed = len * 953.67431640625 / (newTime - oldTime + 1);
+                    double speed = len * 953.67431640625 / (newTime - oldTime + 1);
                     oldTime = newTime;
                     info.setSpeed(speed);
                     Message msg = new Message();
