@@ -22,9 +22,8 @@ public class PermissionUtil {
      * answer comes back through onRequestPermissionsResult. This method never returns DENIED.
      */
     public static TPermissionType checkPermission(Activity activity, String... permissions) {
-        int index = permissions.length;
         ArrayList<String> permissionsList = new ArrayList<>();
-        for (int i = 0; i < index; i ++) {
+        for (int i = 0; i < permissions.length; i ++) {
             if (ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permissions[i]);
 
